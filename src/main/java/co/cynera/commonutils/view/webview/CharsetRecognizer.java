@@ -1,5 +1,8 @@
 package co.cynera.commonutils.view.webview;
 
+import com.ibm.icu.text.CharsetDetector;
+import com.ibm.icu.text.CharsetMatch;
+
 /**
  * Base for recognizers that test the input held by a CharsetDetector; subclasses supply the name
  * and the matching.
