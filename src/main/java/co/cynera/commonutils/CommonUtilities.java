@@ -71,7 +71,7 @@ public class CommonUtilities {
     }
 
     public static int convertHoursToMinutes(float hours) {
-        return (int) hours * 60;
+        return (int) (hours * 60);
     }
     public static int convertHoursToSeconds(float hours) {
         return convertHoursToMinutes(hours) * 60;

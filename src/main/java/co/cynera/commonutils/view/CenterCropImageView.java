@@ -64,10 +64,10 @@ public class CenterCropImageView extends ImageView {
 
 		// Determine new width & height
 		int new_width, new_height;
-		// A landscape bitmap keeps its own size. Others are scaled to the view width, e.g. 400x800
+		// A landscape bitmap is scaled to the view height, others to the view width, e.g. 400x800
 		// in a 200-wide view becomes 200x400.
 		if (bm_width > bm_height) {
-			new_height = bm_height;
+			new_height = viewHeight;
 			new_width = (int) (Math.floor((double) bm_width * ((double) new_height / (double) bm_height)));
 		} else {
 			new_width = viewWidth;

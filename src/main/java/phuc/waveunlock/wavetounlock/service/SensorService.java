@@ -49,7 +49,7 @@ public class SensorService extends Service implements SensorEventListener {
     private boolean sensorWillEnableIfNeed = false;
     private boolean isScreenOnReceived = false;
 
-    private boolean isWavedAlready = true;
+    private boolean isWavedAlready = false;
     private static final int DELAY_FOR_NEXT_WAVE = 1000; // ms
 
     @Override
@@ -107,11 +107,11 @@ public class SensorService extends Service implements SensorEventListener {
             // The window is inclusive at both ends and compared within one day. With on at 08:30
             // and off at 22:00, the sensor is on at 22:00 and off at 22:01. When auto on/off is
             // set, this overrides the user's enable flag.
-            if(!
+            if(!(
                 // ----SENSOR----- TURN ON ---- CURRENT TIME -----TURN OFF-----
                  ((currentHour > onHour) || (currentHour == onHour && currentMinute >= onMinute)) // on hour is before current
                     && ((currentHour < offHour) || (currentHour == offHour && currentMinute <= offMinute)) // but off hour is after current
-                          ) {
+                          )) {
 
                 isEnableSensor = false; // turn off the sensor
 
@@ -236,7 +236,7 @@ public class SensorService extends Service implements SensorEventListener {
             // distance < maximum, we detect a wave
             if (distance < event.sensor.getMaximumRange()) {
                 LogUtils.showDebugLog("onSensorChanged: " + distance);
-                if(isWavedAlready) openCamera();
+                if(!isWavedAlready) openCamera();
 
                 isWavedAlready = true;
 

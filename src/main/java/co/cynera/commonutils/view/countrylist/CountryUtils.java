@@ -107,9 +107,9 @@ public class CountryUtils {
         Phonenumber.PhoneNumber phoneNumber = new Phonenumber.PhoneNumber();
 
         try {
-            // An empty country code falls back to "us". On a parse failure the method returns
+            // An empty country code falls back to "US". On a parse failure the method returns
             // null, not the blank PhoneNumber created above.
-            phoneNumber = phoneNumberUtil.parse(inputText, StringUtils.isStringEmpty(countryISOcode) ? "us" : countryISOcode.toUpperCase(Locale.ENGLISH));
+            phoneNumber = phoneNumberUtil.parse(inputText, StringUtils.isStringEmpty(countryISOcode) ? "US" : countryISOcode.toUpperCase(Locale.ENGLISH));
         } catch (NumberParseException e) {
             e.printStackTrace();
             return null;

@@ -31,7 +31,7 @@ public class AbsListScrollSize extends ViewScrollSize<AbsListView>
         int totalCount = adapter.getCount();
 
         // the total number of observable children
-        int visibleCount = listView.getLastVisiblePosition() - listView.getFirstVisiblePosition();
+        int visibleCount = listView.getLastVisiblePosition() - listView.getFirstVisiblePosition() + 1;
         int modifier = 0;
         int viewWeight = 0;
 
