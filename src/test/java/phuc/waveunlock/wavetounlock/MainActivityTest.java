@@ -54,7 +54,7 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String toastText() {
+    public static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_custom_tvText)).getText().toString();
     }
 
