@@ -55,6 +55,8 @@ public class MediaTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private AudioPlayer.AudioPlayerListener audioListener(MediaPlayer[] started) {
