@@ -1,5 +1,6 @@
 package phuc.waveunlock.wavetounlock.view.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,9 @@ import android.widget.EditText;
 import co.cynera.commonutils.os.KeyboardUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +93,33 @@ public class BaseActivityTest {
         activity.setUseEventForHiddingKeyboard(true);
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 400, 0));
         assertFalse(shadowOf(imm).isSoftInputVisible());
+    }
+
+    public static class KeyboardActivity extends MainActivity {
+        final List<Integer> keyboardHeights = new ArrayList<>();
+
+        @Override
+        protected void onShowKeyboard(int keyboardHeight) {
+            keyboardHeights.add(keyboardHeight);
+        }
+
+        @Override
+        protected void onHideKeyboard() {
+            keyboardHeights.add(0);
+        }
+    }
+
+    @Test
+    public void keyboardShownAndHiddenCallbacks() {
+        KeyboardActivity activity = Robolectric.setupActivity(KeyboardActivity.class);
+        activity.attachKeyboardListeners();
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        int height = root.getRootView().getHeight();
+        root.layout(0, 0, root.getWidth(), height - 300);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        root.layout(0, 0, root.getWidth(), height);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(Arrays.asList(300, 0), activity.keyboardHeights);
     }
 }
