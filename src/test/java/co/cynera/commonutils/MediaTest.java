@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static phuc.waveunlock.wavetounlock.SensorServiceTest.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +27,6 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -46,18 +46,6 @@ import phuc.waveunlock.wavetounlock.R;
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
     private final List<String> calls = new ArrayList<>();
-
-    /** Runs the main looper until background work has called back. */
-    static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private AudioPlayer.AudioPlayerListener audioListener(MediaPlayer[] started) {
         return new AudioPlayer.AudioPlayerListener() {
@@ -82,7 +70,7 @@ public class MediaTest {
         AudioPlayer player = AudioPlayer.newInstance(activity, audioListener(started));
 
         player.play(file.getPath());
-        idleUntil(() -> calls.contains("start"));
+        waitFor(() -> calls.contains("start"));
         assertTrue(player.isPlaying());
         player.mute();
         assertEquals(0f, shadowOf(started[0]).getLeftVolume(), 0f);
@@ -93,12 +81,12 @@ public class MediaTest {
         assertFalse(player.isPlaying());
 
         player.play(new File(activity.getFilesDir(), "missing.3gp").getPath());
-        idleUntil(() -> calls.size() == 3);
+        waitFor(() -> calls.size() == 3);
         assertEquals("stop Failed to prepare media player null", calls.get(2));
 
         AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         player.play(R.drawable.flag_de, audioListener(started));
-        idleUntil(player::isPlaying);
+        waitFor(player::isPlaying);
         player.stop();
         assertFalse(player.isPlaying());
         audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -177,7 +165,7 @@ public class MediaTest {
             }
         });
         assertEquals("start", calls.get(0));
-        idleUntil(() -> calls.size() == 2);
+        waitFor(() -> calls.size() == 2);
         int size = 0;
         try (InputStream in = context.getResources().openRawResource(R.drawable.flag_de)) {
             while (in.read() != -1) size++;

@@ -102,18 +102,14 @@ public class MainActivityTest {
         assertEquals(12, seekBar.getProgress());
     }
 
-    /** The daily RTC_WAKEUP alarm that fires the given receiver, as "HH:mm", or null. */
+    /** The daily RTC_WAKEUP alarm that fires the given receiver, as "HH:mm". */
     private static String alarmTime(Class<?> receiver) {
-        for (ScheduledAlarm alarm : SensorServiceTest.alarmManager().getScheduledAlarms()) {
-            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) {
-                assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-                assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
-                Calendar time = Calendar.getInstance();
-                time.setTimeInMillis(alarm.triggerAtTime);
-                return String.format("%02d:%02d", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE));
-            }
-        }
-        return null;
+        ScheduledAlarm alarm = SensorServiceTest.alarmFor(receiver);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(alarm.triggerAtTime);
+        return String.format("%02d:%02d", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE));
     }
 
     @Test

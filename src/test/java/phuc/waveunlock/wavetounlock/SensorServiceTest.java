@@ -94,14 +94,16 @@ public class SensorServiceTest {
         started.clear();
     }
 
-    /** EventBus hands events to onEventAsync on a background thread. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    /** Runs the main looper until background work (EventBus's onEventAsync, AsyncTasks) has called back. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void broadcast(String action) {
@@ -113,12 +115,18 @@ public class SensorServiceTest {
         return sensorManager().hasListener(service, sensor);
     }
 
-    private void fire(Class<?> receiver) {
+    /** The scheduled alarm that fires the given receiver, or null. */
+    static ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> receiver) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarmManager().getScheduledAlarms()) {
             if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) {
-                alarmManager().fireAlarm(alarm);
+                return alarm;
             }
         }
+        return null;
+    }
+
+    private void fire(Class<?> receiver) {
+        alarmManager().fireAlarm(alarmFor(receiver));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
