@@ -65,6 +65,7 @@ public class MainActivityTest {
         appCache.putAutoStartOnBoot(true);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals("Wave to Unlock", activity.getToolbarTitle().getText().toString());
+        assertTrue(activity.getToolbarNavigationButton() instanceof co.cynera.commonutils.view.CustomImageButton);
         assertEquals(View.GONE, activity.getToolbarNavigationButton().getVisibility());
         assertEquals("07:05", text(activity, R.id.main_textview_auto_on_at));
         assertEquals("20:00", text(activity, R.id.main_textview_auto_off_at));
