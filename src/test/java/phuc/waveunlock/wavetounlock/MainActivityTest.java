@@ -18,7 +18,6 @@ import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
