@@ -27,9 +27,10 @@ public class Scheduler {
         // set alarm.
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, minute);
-        // Milliseconds are not reset. If hour:minute has already passed today, the trigger time
-        // lies in the past and the alarm fires at once, then daily.
+        // Milliseconds are not reset. If hour:minute has already passed today, the first alarm is
+        // tomorrow, so it does not fire at once.
         cal.set(Calendar.SECOND, 0);
+        if (cal.getTimeInMillis() <= System.currentTimeMillis()) cal.add(Calendar.DAY_OF_MONTH, 1);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, StartSensorBroadcastReceiver.class);
@@ -52,6 +53,7 @@ public class Scheduler {
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, minute);
         cal.set(Calendar.SECOND, 0);
+        if (cal.getTimeInMillis() <= System.currentTimeMillis()) cal.add(Calendar.DAY_OF_MONTH, 1);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, StopSensorBroadcastReceiver.class);

@@ -10,6 +10,7 @@ import static phuc.waveunlock.wavetounlock.SensorServiceTest.waitFor;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Looper;
@@ -62,6 +63,7 @@ public class MediaTest {
     @Test
     public void audioPlayerPlaysFilesAndResources() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> calls.add("crash " + e));
         Activity activity = Robolectric.setupActivity(Activity.class);
         File file = new File(activity.getFilesDir(), "sound.3gp");
         new FileOutputStream(file).close();
@@ -78,20 +80,40 @@ public class MediaTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("stop null " + file.getPath(), calls.get(1));
         assertFalse(player.isPlaying());
+        player.play(file.getPath());
+        waitFor(() -> calls.size() == 3);
+        shadowOf(started[0]).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.play("");
+        assertFalse(player.isPlaying());
 
         player.play(new File(activity.getFilesDir(), "missing.3gp").getPath());
-        waitFor(() -> calls.size() == 3);
-        assertEquals("stop Failed to prepare media player null", calls.get(2));
+        waitFor(() -> calls.size() == 4);
+        assertEquals("stop Failed to prepare media player null", calls.get(3));
+        AudioPlayer appPlayer = AudioPlayer.newInstance(activity.getApplication(), audioListener(started));
+        appPlayer.play(file.getPath());
+        waitFor(appPlayer::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(appPlayer.isPlaying());
 
         AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         player.play(R.drawable.flag_de, audioListener(started));
         waitFor(player::isPlaying);
         player.stop();
         assertFalse(player.isPlaying());
+        player.play(R.drawable.flag_de, null);
+        player.stop();
+        Thread.sleep(300);
+        assertFalse(player.isPlaying());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        player.play(R.drawable.flag_de, null);
+        Thread.sleep(300);
+        assertFalse(player.isPlaying());
         audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         player.play(R.drawable.flag_de, audioListener(started));
-        assertEquals("stop null null", calls.get(3));
+        assertEquals("stop null null", calls.get(4));
         assertFalse(player.isPlaying());
+        assertEquals(5, calls.size());
+        Thread.setDefaultUncaughtExceptionHandler(null);
 
         assertFalse(AudioPlayer.isConnectedToWiredHeadsetOrBluetoothMediaDevice(audioManager));
         audioManager.setWiredHeadsetOn(true);
@@ -130,31 +152,57 @@ public class MediaTest {
         assertEquals("stop discard false null", calls.get(3));
     }
 
-    /** A recorder whose microphone cannot be opened. */
+    /** A recorder whose microphone may be busy and whose recordings are too short to stop. */
     @Implements(MediaRecorder.class)
     public static class FailingMediaRecorder extends ShadowMediaRecorder {
+        static boolean microphoneBusy;
+        static int released;
+
         @Implementation
         protected void prepare() {
-            throw new IllegalStateException("no microphone");
+            if (microphoneBusy) throw new IllegalStateException("no microphone");
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("too short");
+        }
+
+        @Implementation
+        protected void release() {
+            released++;
         }
     }
 
     @Test
     @Config(shadows = FailingMediaRecorder.class)
-    public void failingRecorderStartReportsError() {
+    public void failingRecorderReportsErrorAndReleases() {
         Context context = RuntimeEnvironment.getApplication();
         Recorder recorder = Recorder.newInstance(context, recorderListener());
-        recorder.startRecording(Recorder.getRecordFilePath(context, "1"));
+        String path = Recorder.getRecordFilePath(context, "1");
+        FailingMediaRecorder.microphoneBusy = true;
+        recorder.startRecording(path);
         assertFalse(recorder.isRecording());
-        assertEquals(List.of("stop no microphone false null"), calls);
+        FailingMediaRecorder.microphoneBusy = false;
+        recorder.startRecording(path);
+        recorder.stopRecording();
+        recorder.startRecording(path);
+        recorder.discardRecording();
+        assertEquals(List.of("stop no microphone false null", "start", "stop too short false null", "start", "stop discard false null"), calls);
+        assertEquals(3, FailingMediaRecorder.released);
     }
 
     @Test
     public void trackPlayerStreamsRawResource() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AtomicInteger written = new AtomicInteger();
-        ShadowAudioTrack.addAudioDataListener((track, audioData, format) -> written.addAndGet(audioData.length));
-        new TrackPlayer(context).playSound(R.drawable.flag_de, new TrackPlayer.TrackPlayerListener() {
+        AudioTrack[] tracks = new AudioTrack[1];
+        ShadowAudioTrack.addAudioDataListener((track, audioData, format) -> {
+            tracks[0] = track;
+            written.addAndGet(audioData.length);
+        });
+        TrackPlayer trackPlayer = new TrackPlayer(context);
+        trackPlayer.playSound(R.drawable.flag_de, new TrackPlayer.TrackPlayerListener() {
             public void onStartPlaying() {
                 calls.add("start");
             }
@@ -170,6 +218,8 @@ public class MediaTest {
             while (in.read() != -1) size++;
         }
         assertEquals(size, written.get());
+        trackPlayer.release();
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, tracks[0].getState());
     }
 
     @Test

@@ -97,8 +97,7 @@ public class ViewsTest {
         assertFalse(shadowOf(loading).isCancelable());
     }
 
-    private static Bitmap centerCrop(int width, int height) {
-        CenterCropImageView view = new CenterCropImageView(RuntimeEnvironment.getApplication());
+    private static Bitmap centerCrop(CenterCropImageView view, int width, int height) {
         view.setImageBitmap(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
         view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
@@ -107,10 +106,11 @@ public class ViewsTest {
 
     @Test
     public void centerCropFitsPortraitToWidthAndLandscapeToHeight() {
-        Bitmap portrait = centerCrop(400, 800);
+        CenterCropImageView view = new CenterCropImageView(RuntimeEnvironment.getApplication());
+        Bitmap portrait = centerCrop(view, 400, 800);
         assertEquals(200, portrait.getWidth());
         assertEquals(400, portrait.getHeight());
-        Bitmap landscape = centerCrop(800, 400);
+        Bitmap landscape = centerCrop(view, 800, 400);
         assertEquals(600, landscape.getWidth());
         assertEquals(300, landscape.getHeight());
     }

@@ -147,13 +147,14 @@ public class SensorServiceTest {
     public void scheduledStartStartsOrEnablesAndScheduledStopDisables() throws Exception {
         appCache.putEnableOrDisable(true);
         appCache.putAutoOnOff(true);
-        Scheduler.setAlarmForStartSensor(app, 6, 0);
+        Scheduler.setAlarmForStartSensor(app, 0, 0);
         Scheduler.setAlarmForStopSensor(app, 20, 0);
+        assertTrue(alarmFor(StartSensorBroadcastReceiver.class).triggerAtTime > System.currentTimeMillis());
 
         shadowOf(app).clearStartedServices();
         fire(StartSensorBroadcastReceiver.class);
         SensorService service = runStartedService();
-        assertFalse(listening(service));
+        broadcast(Intent.ACTION_SCREEN_OFF);
         fire(StartSensorBroadcastReceiver.class);
         waitFor(() -> listening(service));
         assertNull(shadowOf(app).getNextStartedService());
@@ -186,7 +187,6 @@ public class SensorServiceTest {
             shadowOf(app).clearStartedServices();
             AndroidApplication.startSensorService(app);
             SensorService service = runStartedService();
-            broadcast(Intent.ACTION_SCREEN_ON);
             assertEquals(c[3], listening(service));
             broadcast(Intent.ACTION_SCREEN_OFF);
             assertFalse(listening(service));

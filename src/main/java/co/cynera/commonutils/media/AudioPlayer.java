@@ -29,6 +29,11 @@ public class AudioPlayer {
      * any other.
      */
     private static Thread setUpMediaPlayerThread;
+    /**
+     * Raised by every play and stop. A setup thread whose count is no longer current releases its
+     * player instead of starting it.
+     */
+    private int setUpCount;
     private AudioManager audioManager;
     /**
      * @param context            local context
@@ -86,7 +91,7 @@ public class AudioPlayer {
      * @param audioListener a listener, this will override the existing class listener for this play
      *                      only, can be null
      */
-    public void play(final int audioRes, final AudioPlayerListener audioListener) {
+    public synchronized void play(final int audioRes, final AudioPlayerListener audioListener) {
 
 
         // Outside normal ringer mode nothing plays. The listener is told playback stopped, so it
@@ -99,6 +104,7 @@ public class AudioPlayer {
             try {
                 if (mediaPlayer != null) {
                     mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -114,24 +120,33 @@ public class AudioPlayer {
 
             }
 
+            final int setUp = ++setUpCount;
             setUpMediaPlayerThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Runs off the calling thread; the player is created, started and assigned to
-                    // the field here.
-                    mediaPlayer = MediaPlayer.create(context, audioRes);
-                    mediaPlayer.setAudioStreamType(currentStream);
-                    mediaPlayer.start();
-                    // On completion, stop() releases the player first. The listener is then
-                    // notified with a null error and a null path.
-                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer arg0) {
-                            stop();
-                            if (audioListener != null)
-                                audioListener.onStopPlaying(null, null);
+                    // the field here. create gives null for a resource it cannot play.
+                    MediaPlayer player = MediaPlayer.create(context, audioRes);
+                    synchronized (AudioPlayer.this) {
+                        // A later play or stop has taken over, so this player is dropped.
+                        if (player == null || setUp != setUpCount) {
+                            if (player != null) player.release();
+                            return;
                         }
-                    });
+                        mediaPlayer = player;
+                        mediaPlayer.setAudioStreamType(currentStream);
+                        mediaPlayer.start();
+                        // On completion, stop() releases the player first. The listener is then
+                        // notified with a null error and a null path.
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer arg0) {
+                                stop();
+                                if (audioListener != null)
+                                    audioListener.onStopPlaying(null, null);
+                            }
+                        });
+                    }
                 }
             });
             setUpMediaPlayerThread.start();
@@ -146,11 +161,13 @@ public class AudioPlayer {
      *
      * @param audioURI audio file path
      */
-    public void play(String audioURI) {
+    public synchronized void play(String audioURI) {
 
+        setUpCount++;
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -164,7 +181,8 @@ public class AudioPlayer {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
+        setUpCount++;
         if (mediaPlayer != null) {
             try {
                 if (mediaPlayer.isPlaying())
@@ -177,18 +195,18 @@ public class AudioPlayer {
             }
         }
     }
-    public void mute() {
+    public synchronized void mute() {
         if(mediaPlayer != null){
             mediaPlayer.setVolume(0, 0);
         }
     }
-    public void unmute() {
+    public synchronized void unmute() {
         if(mediaPlayer != null){
             mediaPlayer.setVolume(1, 1);
         }
     }
 
-    public boolean isPlaying() {
+    public synchronized boolean isPlaying() {
         if (mediaPlayer != null) {
             return mediaPlayer.isPlaying();
         }
@@ -250,13 +268,19 @@ public class AudioPlayer {
                         stop();
                         if (audioPlayerListener != null) {
 
-                            ((Activity) context).runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (audioPlayerListener != null)
-                                        audioPlayerListener.onStopPlaying(null, filePath);
-                                }
-                            });
+                            // Guarded like the start callback: without an Activity the listener
+                            // is skipped.
+                            try {
+                                ((Activity) context).runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (audioPlayerListener != null)
+                                            audioPlayerListener.onStopPlaying(null, filePath);
+                                    }
+                                });
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
                         }
                     }
                 });

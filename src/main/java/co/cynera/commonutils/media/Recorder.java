@@ -145,11 +145,13 @@ public class Recorder {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 recorderListener.onStopRecording(e.getMessage(), 0, null);
-                // Clearing the field makes the next start call run setup again.
+                // Releasing and clearing the field makes the next start call run setup again.
+                mediaRecorder.release();
                 mediaRecorder = null;//make sure to assign it to null, so that it gets set up in the next request
             } catch (IOException e) {
                 e.printStackTrace();
                 recorderListener.onStopRecording(e.getMessage(), 0, null);
+                mediaRecorder.release();
                 mediaRecorder = null;//make sure to assign it to null
             }
         }
@@ -165,9 +167,12 @@ public class Recorder {
         if (mediaRecorder != null) {
             try {
                 // stop() throws RuntimeException when no valid audio was captured, e.g. when
-                // called right after start.
-                mediaRecorder.stop();
-                mediaRecorder.release();
+                // called right after start. The recorder is released either way.
+                try {
+                    mediaRecorder.stop();
+                } finally {
+                    mediaRecorder.release();
+                }
                 isAlreadyRunOnStopRecordingCallback = true;
                 duration = (System.currentTimeMillis() - startTime);
                 recorderListener.onStopRecording(null, duration, filePath);
@@ -196,8 +201,11 @@ public class Recorder {
 
         if (mediaRecorder != null) {
             try {
-                mediaRecorder.stop();
-                mediaRecorder.release();
+                try {
+                    mediaRecorder.stop();
+                } finally {
+                    mediaRecorder.release();
+                }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {

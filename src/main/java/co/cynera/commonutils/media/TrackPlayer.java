@@ -49,6 +49,14 @@ public class TrackPlayer {
         new Play(trackPlayerListener).execute(resID);
     }
 
+    /**
+     * Stops and frees the shared track once no more sounds will be played.
+     */
+    public void release() {
+        mAudioTrack.stop();
+        mAudioTrack.release();
+    }
+
     public class Play extends AsyncTask<Integer, Void, Void> {
 
         TrackPlayerListener listener;

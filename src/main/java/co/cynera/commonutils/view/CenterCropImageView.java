@@ -46,9 +46,10 @@ public class CenterCropImageView extends ImageView {
 
 		int viewHeight = getMeasuredHeight();
 		int viewWidth = getMeasuredWidth();
-		// Rescale only on a width change or before the first scale. setImageBitmap and
-		// requestLayout below trigger onMeasure again, and this check ends that cycle.
-		if (isChangeSize(viewWidth, viewHeight) || scaledBitmap == null) {
+		// Rescale only on a width change or when the shown bitmap is not the scaled one, such as a
+		// newly set image. setImageBitmap and requestLayout below trigger onMeasure again, and
+		// this check ends that cycle.
+		if (isChangeSize(viewWidth, viewHeight) || ((BitmapDrawable) drawing).getBitmap() != scaledBitmap) {
 			currentViewWidth = viewWidth;
 			currentViewHeight = viewHeight;
 		} else {

@@ -47,7 +47,7 @@ public class SensorService extends Service implements SensorEventListener {
 
     private AppCache appCache;
     private boolean sensorWillEnableIfNeed = false;
-    private boolean isScreenOnReceived = false;
+    private boolean isScreenOnReceived = true;
 
     private boolean isWavedAlready = false;
     private static final int DELAY_FOR_NEXT_WAVE = 1000; // ms
@@ -198,12 +198,12 @@ public class SensorService extends Service implements SensorEventListener {
 
             if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                 LogUtils.showDebugLog("Screen On");
-                isScreenOnReceived = false;
+                isScreenOnReceived = true;
                 if (sensorWillEnableIfNeed)
                     enableSensor();
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 LogUtils.showDebugLog("Screen Off");
-                isScreenOnReceived = true;
+                isScreenOnReceived = false;
                 disableSensor();
             }
         }

@@ -200,7 +200,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         @Override
         public void onGlobalLayout() {
             // The difference between the root view and the content is the system chrome plus the
-            // keyboard. Anything beyond contentViewTop plus 100 px counts as a keyboard.
+            // keyboard. Anything beyond contentViewTop plus 100 px counts as a keyboard. The top is
+            // read here, once the content has been laid out.
+            contentViewTop = getWindow().findViewById(android.R.id.content).getTop();
             int heightDiff = rootLayout.getRootView().getHeight() - rootLayout.getHeight();
 
             if (heightDiff <= contentViewTop + 100) { //checking keyboard visibility as an additional check
@@ -230,7 +232,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         rootLayout = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        contentViewTop = getWindow().findViewById(android.R.id.content).getTop();
 
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
         keyboardListenersAttached = true;

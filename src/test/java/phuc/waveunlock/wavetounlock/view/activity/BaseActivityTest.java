@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -99,6 +100,12 @@ public class BaseActivityTest {
         final List<Integer> keyboardHeights = new ArrayList<>();
 
         @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            attachKeyboardListeners();
+        }
+
+        @Override
         protected void onShowKeyboard(int keyboardHeight) {
             keyboardHeights.add(keyboardHeight);
         }
@@ -112,13 +119,16 @@ public class BaseActivityTest {
     @Test
     public void keyboardShownAndHiddenCallbacks() {
         KeyboardActivity activity = Robolectric.setupActivity(KeyboardActivity.class);
-        activity.attachKeyboardListeners();
-        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) content.getChildAt(0);
         int height = root.getRootView().getHeight();
-        root.layout(0, 0, root.getWidth(), height - 300);
+        content.layout(0, 150, content.getWidth(), height); // 150 px of system bars above
+        root.layout(0, 0, root.getWidth(), height - 150);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        root.layout(0, 0, root.getWidth(), height - 450);
         root.getViewTreeObserver().dispatchOnGlobalLayout();
         root.getViewTreeObserver().dispatchOnGlobalLayout();
-        root.layout(0, 0, root.getWidth(), height);
+        root.layout(0, 0, root.getWidth(), height - 150);
         root.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(Arrays.asList(300, 0), activity.keyboardHeights);
     }
