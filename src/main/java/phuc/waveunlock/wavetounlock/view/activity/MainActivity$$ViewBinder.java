@@ -1,9 +1,6 @@
 package phuc.waveunlock.wavetounlock.view.activity;
 
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,17 +15,17 @@ public class MainActivity$$ViewBinder<T extends MainActivity> extends BaseActivi
     // findRequiredView fails with the field name in the message if the layout lacks this id.
     // castView does the same if the view has another type.
     view = finder.findRequiredView(source, R.id.main_switch_enable_or_disable, "field 'switchEnableOrDisable'");
-    target.switchEnableOrDisable = (SwitchCompat) finder.castView(view, R.id.main_switch_enable_or_disable, "field 'switchEnableOrDisable'");
+    target.switchEnableOrDisable = finder.castView(view, R.id.main_switch_enable_or_disable, "field 'switchEnableOrDisable'");
     view = finder.findRequiredView(source, R.id.main_seekbar_sensor_sensitive, "field 'seekBarSensorSensitive'");
-    target.seekBarSensorSensitive = (SeekBar) finder.castView(view, R.id.main_seekbar_sensor_sensitive, "field 'seekBarSensorSensitive'");
+    target.seekBarSensorSensitive = finder.castView(view, R.id.main_seekbar_sensor_sensitive, "field 'seekBarSensorSensitive'");
     view = finder.findRequiredView(source, R.id.main_switch_auto_start_on_boot, "field 'switchAutoStartOnBoot'");
-    target.switchAutoStartOnBoot = (SwitchCompat) finder.castView(view, R.id.main_switch_auto_start_on_boot, "field 'switchAutoStartOnBoot'");
+    target.switchAutoStartOnBoot = finder.castView(view, R.id.main_switch_auto_start_on_boot, "field 'switchAutoStartOnBoot'");
     view = finder.findRequiredView(source, R.id.main_switch_auto_on_off, "field 'switchAutoOnOff'");
-    target.switchAutoOnOff = (SwitchCompat) finder.castView(view, R.id.main_switch_auto_on_off, "field 'switchAutoOnOff'");
+    target.switchAutoOnOff = finder.castView(view, R.id.main_switch_auto_on_off, "field 'switchAutoOnOff'");
     view = finder.findRequiredView(source, R.id.main_textview_auto_on_at, "field 'tvAutoOnAt'");
-    target.tvAutoOnAt = (TextView) finder.castView(view, R.id.main_textview_auto_on_at, "field 'tvAutoOnAt'");
+    target.tvAutoOnAt = finder.castView(view, R.id.main_textview_auto_on_at, "field 'tvAutoOnAt'");
     view = finder.findRequiredView(source, R.id.main_textview_auto_off_at, "field 'tvAutoOffAt'");
-    target.tvAutoOffAt = (TextView) finder.castView(view, R.id.main_textview_auto_off_at, "field 'tvAutoOffAt'");
+    target.tvAutoOffAt = finder.castView(view, R.id.main_textview_auto_off_at, "field 'tvAutoOffAt'");
   }
 
   /**
