@@ -8,12 +8,15 @@ public class VibratorFactory {
 	/**
 	 * Patterns alternate off and on durations in milliseconds, starting with an initial delay.
 	 */
-	public static final long[] PATTERN_SOS = { 0, 200, 200, 200, 200, 200, 500, 500, 200, 500, 200, 500, 500, 200, 200, 200, 200, 200, 1000 };
+	public static final long[] PATTERN_SOS = { 0,
+			VibratorFactory.dot, VibratorFactory.short_gap, VibratorFactory.dot, VibratorFactory.short_gap, VibratorFactory.dot, VibratorFactory.medium_gap,
+			VibratorFactory.dash, VibratorFactory.short_gap, VibratorFactory.dash, VibratorFactory.short_gap, VibratorFactory.dash, VibratorFactory.medium_gap,
+			VibratorFactory.dot, VibratorFactory.short_gap, VibratorFactory.dot, VibratorFactory.short_gap, VibratorFactory.dot, VibratorFactory.long_gap };
 	
-	public static final long[] PATTERN_START_RECORDING = { 0, 200 };
-	public static final long[] PATTERN_STOP_RECORDING = { 0, 200, 70, 200 };
-	public static final long[] PATTERN_CANCEL_RECORDING = { 0, 500, 0, 200 };
-	public static final long[] PATTERN_OUT_OF_SYNC = { 0, 500, 0, 500 };
+	public static final long[] PATTERN_START_RECORDING = { 0, VibratorFactory.dot };
+	public static final long[] PATTERN_STOP_RECORDING = { 0, VibratorFactory.dot, VibratorFactory.very_short_gap, VibratorFactory.dot };
+	public static final long[] PATTERN_CANCEL_RECORDING = { 0, VibratorFactory.dash, 0, VibratorFactory.dot };
+	public static final long[] PATTERN_OUT_OF_SYNC = { 0, VibratorFactory.dash, 0, VibratorFactory.dash };
 	
 	private static final int dash = 500;
 	private static final int long_gap = 1000;
