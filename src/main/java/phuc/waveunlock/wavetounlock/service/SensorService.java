@@ -174,15 +174,13 @@ public class SensorService extends Service implements SensorEventListener {
         boolean screenOn = false;
         // On API 20 and up, the screen counts as on if any display is in a state other than
         // STATE_OFF. Older versions fall back to PowerManager.isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
-            boolean isScreenOn = false;
             for (Display display : dm.getDisplays()) {
                 if (display.getState() != Display.STATE_OFF) {
-                    isScreenOn = true;
+                    screenOn = true;
                 }
             }
-            screenOn = isScreenOn;
         } else {
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             screenOn = pm.isScreenOn();
@@ -283,8 +281,7 @@ public class SensorService extends Service implements SensorEventListener {
 
             // Starting an activity from a Service context requires FLAG_ACTIVITY_NEW_TASK.
             // Failures such as having no camera app are caught and logged.
-            int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-            cameraIntent.addFlags(flags);
+            cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             startActivity(cameraIntent);
         } catch (Exception e) {
