@@ -16,9 +16,7 @@ public class DeviceUtils {
         // Requires the READ_PHONE_STATE permission; without it the platform throws
         // SecurityException.
         final TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceid = tManager.getDeviceId();
-
-        return deviceid;
+        return tManager.getDeviceId();
     }
 
     /**

@@ -54,8 +54,7 @@ public class Recorder {
      */
     public static String getRecordFilePath(Context context, String argFileSuffix) {
 
-        String outputFile = new File(context.getFilesDir(), getRecordFileName(context, argFileSuffix)).getAbsolutePath();
-        return outputFile;
+        return new File(context.getFilesDir(), getRecordFileName(context, argFileSuffix)).getAbsolutePath();
     }
 
     /**
@@ -66,8 +65,7 @@ public class Recorder {
      */
     public static String getRecordFilePathForTizen(Context context, String argFileSuffix) {
 
-        String outputFile = new File(context.getFilesDir(), getRecordFileNameForTizen(context, argFileSuffix)).getAbsolutePath();
-        return outputFile;
+        return new File(context.getFilesDir(), getRecordFileNameForTizen(context, argFileSuffix)).getAbsolutePath();
     }
 
     /**

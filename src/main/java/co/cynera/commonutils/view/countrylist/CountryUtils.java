@@ -26,15 +26,12 @@ public class CountryUtils {
      * @return
      */
     public static int getCountryZipCodeOfSim(Context context) {
-        int countryZipCode;
-
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // The SIM country code is upper-cased with a fixed locale so the result doesn't depend on
         // the device language. getCountryCodeForRegion returns 0 for an empty or unknown region.
         String countryID = manager.getSimCountryIso().toUpperCase(Locale.ENGLISH);
 
-        countryZipCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryID);
-        return countryZipCode;
+        return PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryID);
     }
 
     /**
@@ -44,13 +41,10 @@ public class CountryUtils {
      * @return
      */
     public static int getCountryZipCodeOfNetwork(Context context) {
-        int countryZipCode;
-
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Same as the SIM lookup. An empty network country gives 0.
         String countryID = manager.getNetworkCountryIso().toUpperCase(Locale.ENGLISH);
-        countryZipCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryID);
-        return countryZipCode;
+        return PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryID);
     }
 
 
@@ -79,9 +73,7 @@ public class CountryUtils {
 
         // For example, "DE" becomes "flag_de".
         String drawableResName = "flag_" + countryISOCode.toLowerCase(Locale.ENGLISH);
-        int drawableResId = getDrawableResId(drawableResName);
-
-        return drawableResId;
+        return getDrawableResId(drawableResName);
     }
 
     /**
