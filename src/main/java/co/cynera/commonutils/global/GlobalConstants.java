@@ -11,10 +11,10 @@ public class GlobalConstants {
 
     // General Audio Settings Constants
     public static final int AUDIO_CHANNEL_NUMBER = 1;
+    public static final int AUDIO_ENCODING_BIT_RATE = 16000;
     /**
      * Shared by Recorder and TrackPlayer, so changing the sampling rate affects both recording and
      * playback.
      */
-    public static final int AUDIO_ENCODING_BIT_RATE = 16000;
     public static final int AUDIO_SAMPLING_RATE = 11025;
 }
